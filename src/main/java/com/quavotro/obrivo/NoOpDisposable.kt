@@ -1,0 +1,8 @@
+/*
+ * A disposal result that does nothing, for effects that have nothing to undo.
+ */
+package com.quavotro.obrivo
+
+import androidx.compose.runtime.DisposableEffectResult
+
+private object NoOpDisposable : DisposableEffectResult { override fun dispose() = Unit }

@@ -1,0 +1,5 @@
+package com.quavotro.obrivo.shared;
+
+public final class R {
+    private R() {}
+}
