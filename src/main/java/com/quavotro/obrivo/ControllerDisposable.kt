@@ -10,7 +10,7 @@ import androidx.compose.runtime.MutableState
 import androidx.media3.session.MediaController
 import com.google.common.util.concurrent.ListenableFuture
 
-private class ControllerDisposable(
+internal class ControllerDisposable(
     private val future: ListenableFuture<MediaController>,
     private val controller: MutableState<MediaController?>
 ) : DisposableEffectResult {

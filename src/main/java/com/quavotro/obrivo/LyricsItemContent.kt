@@ -16,7 +16,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-private class LyricsItemContent(
+internal class LyricsItemContent(
     private val items: List<Any?>,
     private val synced: Boolean,
     private val activeIndex: Int

@@ -4,6 +4,6 @@
  */
 package com.quavotro.obrivo
 
-private class LyricsItemContentType(private val items: List<Any?>) : (Int) -> Any? {
+internal class LyricsItemContentType(private val items: List<Any?>) : (Int) -> Any? {
                 override fun invoke(index: Int): Any? = items[index]?.let { null }
             }

@@ -4,6 +4,6 @@
  */
 package com.quavotro.obrivo
 
-private class LyricsItemKey(private val key: (Int, Any?) -> Any, private val items: List<Any?>) : (Int) -> Any {
+internal class LyricsItemKey(private val key: (Int, Any?) -> Any, private val items: List<Any?>) : (Int) -> Any {
                 override fun invoke(index: Int): Any = key(index, items[index])
             }

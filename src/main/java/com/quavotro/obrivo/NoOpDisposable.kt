@@ -5,4 +5,4 @@ package com.quavotro.obrivo
 
 import androidx.compose.runtime.DisposableEffectResult
 
-private object NoOpDisposable : DisposableEffectResult { override fun dispose() = Unit }
+internal object NoOpDisposable : DisposableEffectResult { override fun dispose() = Unit }

@@ -4,7 +4,7 @@
  */
 package com.quavotro.obrivo
 
-private class PlayQueueAction(
+internal class PlayQueueAction(
                 private val onPlayQueue: (List<Song>, Long) -> Unit,
                 private val listSongs: List<Song>,
                 private val song: Song

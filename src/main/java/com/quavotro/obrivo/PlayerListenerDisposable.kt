@@ -7,7 +7,7 @@ package com.quavotro.obrivo
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.media3.session.MediaController
 
-private class PlayerListenerDisposable(
+internal class PlayerListenerDisposable(
     private val controller: MediaController,
     private val listener: PlayerStateListener
 ) : DisposableEffectResult {
