@@ -106,7 +106,7 @@ fun PlaylistCard(icon: ImageVector, title: String, count: Int, highlighted: Bool
         Icon(icon, null, tint = if (highlighted) Color.White else Purple, modifier = Modifier.size(32.dp))
         Column(Modifier.padding(start = 14.dp)) {
             Text(title, color = Color.White, fontWeight = FontWeight.Bold)
-            Text("$count canciones", color = SecondaryText, fontSize = 13.sp)
+            Text("$count " + if (count == 1) "canción" else "canciones", color = SecondaryText, fontSize = 13.sp)
         }
     }
 }

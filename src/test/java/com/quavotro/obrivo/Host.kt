@@ -2,7 +2,9 @@
  * The host's part, for the start and the tests: what Android, the user and the system do around the
  * app under Robolectric. TestApp creates the Compose resources' context provider (Robolectric creates
  * no manifest providers); Host puts the MediaStore and lyrics stand-ins on a copy of a song folder,
- * grants the audio permission and binds PlaybackService as the system would.
+ * grants the audio permission and binds PlaybackService as the system would. Robolectric's audio output
+ * takes any amount of sound at once, so songs would end as they start; Host's output takes none until it
+ * stops, so the player stays on what the app chose (no sound, as under Robolectric without a device).
  */
 package com.quavotro.obrivo
 
@@ -23,8 +25,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadows.ShadowAudioTrack
 import java.io.File
 import java.nio.file.Files
+import java.util.concurrent.CountDownLatch
 
 class TestApp : Application() {
     override fun onCreate() {
@@ -38,11 +42,14 @@ class Host(songs: File = File("stubs/songs"), grant: Boolean = true) {
     val folder: File = Files.createTempDirectory("songs").toFile().also { songs.copyRecursively(it) }
     val lyrics = LyricsServer(File("stubs/lyrics")).also { lyricsApiUrl = it.url }
     var service = bind()
+    private var silence = CountDownLatch(1)
+    private val silentOutput = ShadowAudioTrack.OnAudioDataWrittenListener { _, _, _ -> silence.await() }
 
     init {
         MediaStoreStub.folder = folder
         Robolectric.setupContentProvider(MediaStoreStub::class.java, MediaStore.AUTHORITY)
         if (grant) grant()
+        ShadowAudioTrack.addAudioDataListener(silentOutput)
     }
 
     fun grant() = shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO)
@@ -58,10 +65,30 @@ class Host(songs: File = File("stubs/songs"), grant: Boolean = true) {
 
     fun launch(): ActivityScenario<MainActivity> = ActivityScenario.launch(MainActivity::class.java)
 
+    /** Ends PlaybackService, as the system does when the app's process goes, and binds a new one. */
+    fun restartService() {
+        silence.countDown()
+        service.destroy()
+        silence = CountDownLatch(1)
+        service = bind()
+    }
+
     fun stop() {
+        silence.countDown()
+        ShadowAudioTrack.removeAudioDataListener(silentOutput)
         lyrics.stop()
         service.destroy()
     }
+}
+
+/** Waits for a change that comes from the MediaSession, which answers through the main looper. */
+fun ComposeTestRule.until(condition: () -> Boolean) {
+    repeat(100) {
+        if (condition()) return
+        Thread.sleep(50)
+        waitForIdle()
+    }
+    check(condition())
 }
 
 fun ComposeTestRule.awaitText(text: String) = waitUntil(10_000) { onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
