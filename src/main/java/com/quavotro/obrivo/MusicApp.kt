@@ -255,7 +255,7 @@ fun MusicApp() {
             confirmButton = {
                 TextButton(onClick = {
                     deleteTarget = null
-                    scope.launch {
+                    scope.launch(Dispatchers.Main) {
                         if (!withContext(Dispatchers.IO) { deleteFromDevice(context, song) }) return@launch
                         songs = songs - song
                         controller?.run {
