@@ -4,6 +4,7 @@
  */
 package com.quavotro.obrivo
 
+import android.content.ContentUris
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -39,7 +40,7 @@ fun loadArtwork(context: Context, song: Song, size: Int = 600): Bitmap? = runCat
 
 /** El archivo .lrc con el mismo nombre que el audio de la canción, si existe. */
 fun loadSidecarLyrics(context: Context, id: Long): String? =
-    context.contentResolver.query(Song(id, "", "", 0).uri, arrayOf(Media.DATA), null, null, null)
+    context.contentResolver.query(ContentUris.withAppendedId(Media.EXTERNAL_CONTENT_URI, id), arrayOf(Media.DATA), null, null, null)
         ?.use { c -> if (c.moveToFirst()) c.getString(0) else null }
         ?.let { File(it.substringBeforeLast('.') + ".lrc") }
         ?.takeIf { it.isFile }
