@@ -62,7 +62,7 @@ fun SongRow(
     val context = LocalContext.current
     var thumb by remember(song.id) { mutableStateOf(ThumbCache.get(song.id)) }
     LaunchedEffect(song.id) {
-        if (thumb == null && !ThumbCache.knownMissing(song.id)) thumb = withContext(Dispatchers.IO) { loadAppLogoArtwork(context, song) }
+        if (thumb == null && !ThumbCache.knownMissing(song.id)) thumb = withContext(Dispatchers.IO) { loadThumbArtwork(context, song) }
     }
     var menu by remember { mutableStateOf(false) }
     Row(
