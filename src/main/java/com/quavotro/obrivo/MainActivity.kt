@@ -4,17 +4,17 @@
  */
 package com.quavotro.obrivo
 
-import android.graphics.Color
 import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
+import androidx.compose.ui.graphics.toArgb
 
 class MainActivity : ComponentActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        window.statusBarColor = Color.rgb(0x0B, 0x09, 0x10)
-        window.navigationBarColor = Color.rgb(0x0B, 0x09, 0x10)
+        window.statusBarColor = Background.toArgb()
+        window.navigationBarColor = Background.toArgb()
         // All of the UI comes from App; no XML layout is inflated.
         setContent {
             App()
