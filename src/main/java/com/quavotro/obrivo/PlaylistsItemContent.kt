@@ -23,7 +23,7 @@ internal class PlaylistsItemContent(
             title = playlist.name,
             // Only songs still present in the library are counted.
             count = playlist.songIds.count { it in byId },
-            false,
+            highlighted = false,
             onClick = remember(onOpen, playlist) { { onOpen(playlist.id) } },
         )
     }

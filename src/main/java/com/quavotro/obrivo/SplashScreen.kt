@@ -10,6 +10,7 @@ package com.quavotro.obrivo
 
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.FastOutSlowInEasing
+import androidx.compose.animation.core.InfiniteTransition
 import androidx.compose.animation.core.LinearEasing
 import androidx.compose.animation.core.RepeatMode
 import androidx.compose.animation.core.animateFloat
@@ -124,7 +125,7 @@ fun SplashScreen(onFinished: () -> Unit) {
                 .offset(x = (-110).dp, y = (-180 + aurora * 40).dp)
                 .blur(90.dp)
                 .alpha(0.55f)
-                .background(Brush.radialGradient(listOf(HotPink, androidx.compose.ui.graphics.Color.Transparent)), CircleShape),
+                .background(Brush.radialGradient(listOf(HotPink, Color.Transparent)), CircleShape),
         )
         // Moves against the first blob: y goes from 170 to 130 dp as aurora rises, so the two
         // blobs drift toward and away from each other.
@@ -134,7 +135,7 @@ fun SplashScreen(onFinished: () -> Unit) {
                 .offset(x = 120.dp, y = (170 - aurora * 40).dp)
                 .blur(90.dp)
                 .alpha(0.5f)
-                .background(Brush.radialGradient(listOf(Cyan, androidx.compose.ui.graphics.Color.Transparent)), CircleShape),
+                .background(Brush.radialGradient(listOf(Cyan, Color.Transparent)), CircleShape),
         )
         // Drifts sideways instead, with x going from 90 to 30 dp as aurora goes from 0 to 1.
         Box(
@@ -143,7 +144,7 @@ fun SplashScreen(onFinished: () -> Unit) {
                 .offset(x = (90 - aurora * 60).dp, y = (-40).dp)
                 .blur(100.dp)
                 .alpha(0.4f)
-                .background(Brush.radialGradient(listOf(Blue, androidx.compose.ui.graphics.Color.Transparent)), CircleShape),
+                .background(Brush.radialGradient(listOf(Blue, Color.Transparent)), CircleShape),
         )
 
         // Given the palette and a count of 13, and drawn above the blobs but beneath the logo
@@ -252,7 +253,7 @@ fun SplashScreen(onFinished: () -> Unit) {
  * Draws a row of bars whose heights bounce between 10 and 40 dp, each bar at its own speed.
  */
 @Composable
-private fun EqualizerBars(transition: androidx.compose.animation.core.InfiniteTransition) {
+private fun EqualizerBars(transition: InfiniteTransition) {
     val colors = listOf(NeonPurple, HotPink, Cyan, Blue, HotPink, NeonPurple, Cyan)
     // Each duration is one direction of a bar's bounce, looked up by index, so this list must be
     // at least as long as colors. Because the periods differ, the bars drift out of step.
