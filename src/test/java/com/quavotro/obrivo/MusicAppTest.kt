@@ -76,8 +76,7 @@ class MusicAppTest {
 
     @Test
     fun theSavedQueueComesBackAfterARestart() {
-        val scenario = host.launch()
-        rule.awaitSongs()
+        val scenario = open()
         click("Viento")
         rule.until { player().currentMediaItemIndex == 2 }
         scenario.close()
@@ -99,8 +98,7 @@ class MusicAppTest {
 
     @Test
     fun aFavouriteIsKeptAcrossARestartAndPlaysFromItsCard() {
-        val scenario = host.launch()
-        rule.awaitSongs()
+        val scenario = open()
         clickIcon("Agregar a favoritos", 1)
         scenario.close()
         open()

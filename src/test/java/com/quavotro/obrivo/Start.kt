@@ -8,6 +8,7 @@ package com.quavotro.obrivo
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.hasContentDescription
@@ -65,7 +66,7 @@ class StartRun {
             println("Window: target/start.png")
         }
         rule.onAllNodes(isRoot(), useUnmergedTree = true).fetchSemanticsNodes().forEach { root ->
-            fun walk(node: androidx.compose.ui.semantics.SemanticsNode) {
+            fun walk(node: SemanticsNode) {
                 node.config.getOrNull(SemanticsProperties.Text)?.forEach { println(it.text) }
                 node.children.forEach(::walk)
             }
